@@ -71,7 +71,7 @@ public class BText extends AppCompatActivity {
     private boolean   b_sta = true; // 是否正常读取资料
     private String textResult = "";
     // download ids of the book texts
-    String[] sa_Idb = {"ZDYxXzBQUmxuY2M", "ZjdtRUNpRjF5WjQ", "Vk9sdjRxVGsxUWc", "RnlsRXg4RmkyZFE", "WVZhdldWUTVkczA",
+    static String[] sa_Idb = {"ZDYxXzBQUmxuY2M", "ZjdtRUNpRjF5WjQ", "Vk9sdjRxVGsxUWc", "RnlsRXg4RmkyZFE", "WVZhdldWUTVkczA",
             "OXFsRDNGQXNOTDg", "V25GLWtxdm54bGs", "d1pHS3ZzMTQxN0k", "V1FsMDZUT01qekU", "VWdFSXkzM3R3SzQ",
             "MG9pV1E4TDJ4NGM", "M09vSm1sOW9vdU0", "Y3RPSnRyYTNfRlU", "OGpkUG5KNHRvZ00", "UU0wTkRyNWg1OU0",
             "cm5NNndHc25uRjQ", "Unp2UV8xMUNaOGc", "ejZfaUI0bkhTQ1E", "cnVsM3Z2RDJnSEE", "ZGRmRDVRb1VtaDQ",
