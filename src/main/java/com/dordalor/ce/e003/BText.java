@@ -1008,8 +1008,9 @@ public class BText extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             try {
                 // i_txt picks the id from sa_Idb, so it must lie between 0 and sa_Idb.length - 1.
-                // Only malformed-URL and I/O errors are caught here.
-                URL url = new URL("https://drive.google.com/uc?export=download&id=0B78vvqs9Q-0u" + sa_Idb[i_txt]);
+                // Only malformed-URL and I/O errors are caught here. SET_URL holds the server's
+                // scheme, host and port.
+                URL url = new URL(sp_book.getString("SET_URL", "https://drive.google.com") + "/uc?export=download&id=0B78vvqs9Q-0u" + sa_Idb[i_txt]);
                 BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(url.openStream()));
                 String s_Buffer;
