@@ -92,8 +92,7 @@ public class Start {
         ListView lsv = (ListView) bt.findViewById(R.id.lsv_txt);
         ArrayList<String> al = new ArrayList<String>();
         for (int i = 0; i < lsv.getChildCount(); i++) {
-            TextView txv = (TextView) lsv.getChildAt(i).findViewById(R.id.txv_tc_ite);
-            al.add((txv != null ? txv : (TextView) lsv.getChildAt(i).findViewById(R.id.txv_ett)).getText().toString());
+            al.add(((TextView) lsv.getChildAt(i).findViewById(R.id.txv_tc_ite)).getText().toString());
         }
         return al;
     }
