@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import launcher.Start;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +20,8 @@ public class ListTest {
 
     @Test
     public void rowOpensItsBook() {
-        List list = Robolectric.buildActivity(List.class).setup().get();
+        // no server on this port: the download that BText starts stays on this machine
+        List list = Start.launch("http://127.0.0.1:1");
         ListView lsv = (ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(BText.sa_Idb.length, lsv.getCount());
         lsv.performItemClick(null, 2, 2);
