@@ -381,9 +381,10 @@ public class BText extends AppCompatActivity {
         // check Done
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                // Fires 7777 ms after start even while the download is still running. A slow
-                // connection therefore gets the failure dialog too.
-                if (!b_crt) showDialog(0);
+                // Fires 7777 ms after start. While the download still runs it looks again every
+                // 777 ms, so only a finished download that failed gets the dialog.
+                if (mt.getStatus() != AsyncTask.Status.FINISHED) new Handler().postDelayed(this, 777);
+                else if (!b_crt) showDialog(0);
             }
         }, 7777);
         // tstop
@@ -465,8 +466,7 @@ public class BText extends AppCompatActivity {
     // toggles between the full text and the bookmark list
     private void setListLog(String[] sa_txt, String s_in) {
         // Toggles views. When leaving the bookmark list, sa_txt becomes the content. When entering
-        // it, s_in must be three-digit indices joined by ‡, with no leading ‡, each below
-        // sa_txt.length.
+        // it, s_in must be indices joined by ‡, with no leading ‡, each below sa_txt.length.
         if (b_in) {
             b_in = false;
             sa_ctx = null;
@@ -481,9 +481,9 @@ public class BText extends AppCompatActivity {
             for (int i = 0; i < sa_in.length; i++) {
                 // Every listed row starts as bookmarked, so its first tap on imv_ent removes it.
                 ba[i] = true;
-                // The zero-padded index is the row's first three characters. getView reads it back
-                // with substring(0, 3), so the width must stay 3.
-                sa_ctx[i] = getIntFmtStr(sa_in[i], 3) + "  " + sa_txt[Integer.parseInt(sa_in[i])];
+                // The zero-padded index, as wide as the text rows write it, starts the row. getView
+                // reads it back up to the first space.
+                sa_ctx[i] = getIntFmtStr(sa_in[i], Math.max(3, Integer.toString(sa_txt.length - 1).length())) + "  " + sa_txt[Integer.parseInt(sa_in[i])];
             }
             lsv_bt.setAdapter(btAdapter);
         }
@@ -492,7 +492,6 @@ public class BText extends AppCompatActivity {
     // last n digits of the number, zero padded
     public static String getIntFmtStr(String sid, int n) {
         // Keeps the last n digits, zero padded: ("7", 3) gives "007", ("1234", 3) gives "234".
-        // Indices of 1000 or more therefore lose their leading digits.
         String s_id = "";
         Long id = Long.parseLong(sid);
         for (int i = 0; i < n; i++) {
@@ -547,11 +546,12 @@ public class BText extends AppCompatActivity {
     }
 
     /**
-     * Each call stops current speech and builds a new engine. Speaking happens in onInit, so b_spk
-     * becomes true only once the engine is ready.
+     * Each call stops current speech, shuts the last engine down and builds a new one. Speaking
+     * happens in onInit, so b_spk becomes true only once the engine is ready.
      */
     private void spkEn(final String txt) {
         tsStop();
+        if (ts != null) ts.shutdown();
         ts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -806,8 +806,8 @@ public class BText extends AppCompatActivity {
                 rl_tk.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         b_in = false;
-                        // The row's three-digit prefix is the index of the line in the full list.
-                        int id = Integer.parseInt(sa_ctx[position].substring(0, 3));
+                        // The row's prefix is the index of the line in the full list.
+                        int id = Integer.parseInt(sa_ctx[position].substring(0, sa_ctx[position].indexOf(" ")));
                         sa_ctx = null;
                         if (b_stxt) {
                             sa_ctx = sa_stxt;
@@ -822,12 +822,12 @@ public class BText extends AppCompatActivity {
                 });
                 // Same "‡ddd" form that text rows append, so replace() can remove exactly this
                 // entry.
-                final String s_in = "‡" + sa_ctx[position].substring(0, 3);
+                final String s_in = "‡" + sa_ctx[position].substring(0, sa_ctx[position].indexOf(" "));
                 imv_ent.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Parsing then printing the index drops the zero padding, which matches
                         // the note key that text rows build from position.
-                        String s_nid = s_note + s_bn + Integer.toString(Integer.parseInt(sa_ctx[position].substring(0, 3)));
+                        String s_nid = s_note + s_bn + Integer.toString(Integer.parseInt(sa_ctx[position].substring(0, sa_ctx[position].indexOf(" "))));
                         // Note fields: 0 bold, 1 italic, 2 underline, 3 bookmarked. With no stored
                         // note, all six fields are "0".
                         String[] sa_note = sp_book.getString(s_nid, "0‡0‡0‡0‡0‡0").split("‡");
@@ -918,9 +918,10 @@ public class BText extends AppCompatActivity {
                         txv_tx_ct.setText(Html.fromHtml(getCtx(sa_note, sa_ctx[position])));
                     }
                 });
-                // Bookmark entries are "‡" plus the three-digit index, for example "‡007". Adding
-                // appends one; removing replaces it with "".
-                final String s_in = "‡" + getIntFmtStr(Integer.toString(position), 3);
+                // Bookmark entries are "‡" plus the index, zero padded to at least three digits and
+                // to the width of the last index, for example "‡007". Adding appends one; removing
+                // replaces it with "".
+                final String s_in = "‡" + getIntFmtStr(Integer.toString(position), Math.max(3, Integer.toString(sa_ctx.length - 1).length()));
                 if (sa_note[3].equals("1")) {
                     imv_ibi.setBackgroundResource(R.drawable.tol71);
                 }
@@ -1015,9 +1016,12 @@ public class BText extends AppCompatActivity {
                         new InputStreamReader(url.openStream()));
                 String s_Buffer;
                 String s_webData = "";
-                while ((s_Buffer = bufferedReader.readLine()) != null)
-                    s_webData += s_Buffer;
-                bufferedReader.close();
+                try {
+                    while ((s_Buffer = bufferedReader.readLine()) != null)
+                        s_webData += s_Buffer;
+                } finally {
+                    bufferedReader.close();
+                }
                 // readLine drops line ends, so the lines are joined with nothing between them and
                 // only the ㋣ markers split the text. Everything up to the first '>' is cut off
                 // before trimming.

@@ -37,11 +37,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +52,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -177,6 +180,22 @@ public class BTextTest {
     }
 
     @Test
+    public void slowDownloadGetsTheDialogOnlyWhenItFails() throws Exception {
+        sp().edit().putString("SET_URL", server.url()).commit();
+        for (int book : new int[] {0, 5}) {
+            ArrayList<Runnable> held = new ArrayList<Runnable>();
+            ShadowPausedAsyncTask.overrideExecutor(held::add);
+            BText bt = Robolectric.buildActivity(BText.class, new Intent().putExtra("bn", "b" + book).putExtra("bs", "")).setup().get();
+            ShadowLooper.idleMainLooper(8000, TimeUnit.MILLISECONDS);
+            assertNull(ShadowDialog.getLatestDialog());
+            held.get(0).run();
+            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+            assertEquals(book == 0 ? 8 : 0, list(bt).getCount());
+            assertEquals(book == 5, ShadowDialog.getLatestDialog() != null);
+        }
+    }
+
+    @Test
     public void textWithNoBreakCountsAsFailure() throws Exception {
         Path dir = Files.createTempDirectory("books");
         Files.write(dir.resolve("0B78vvqs9Q-0u" + BText.sa_Idb[0] + ".txt"), "<t>One line. No break.".getBytes(StandardCharsets.UTF_8));
@@ -265,6 +284,28 @@ public class BTextTest {
         row(bt, 0).performClick();
         assertEquals(8, lsv.getCount());
         assertEquals(2, lsv.getSelectedItemPosition());
+    }
+
+    @Test
+    public void bookmarksPastRow999KeepTheirWholeIndex() throws Exception {
+        StringBuilder text = new StringBuilder("<t>");
+        for (int i = 0; i < 1002; i++) text.append("Line ").append(i).append(".㋣");
+        Path dir = Files.createTempDirectory("books");
+        Files.write(dir.resolve("0B78vvqs9Q-0u" + BText.sa_Idb[0] + ".txt"), text.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new BookServer(dir);
+        BText bt = open(0);
+        list(bt).setSelection(1000);
+        click(row(bt, 1000), R.id.imv_ibi);
+        assertEquals("‡1000", sp().getString("Ins_b0", null));
+        click(bt, R.id.imv_pst);
+        assertEquals("1000  Line 1000.", list(bt).getItemAtPosition(0));
+        click(row(bt, 0), R.id.imv_ent);
+        assertEquals("", sp().getString("Ins_b0", null));
+        assertEquals("0‡0‡0‡0‡0‡0", sp().getString("Note_b01000", null));
+        click(row(bt, 0), R.id.imv_ent);
+        row(bt, 0).performClick();
+        assertEquals(1000, list(bt).getSelectedItemPosition());
     }
 
     @Test
