@@ -483,10 +483,15 @@ public class BText extends AppCompatActivity {
                 ba[i] = true;
                 // The zero-padded index, as wide as the text rows write it, starts the row. getView
                 // reads it back up to the first space.
-                sa_ctx[i] = getIntFmtStr(sa_in[i], Math.max(3, Integer.toString(sa_txt.length - 1).length())) + "  " + sa_txt[Integer.parseInt(sa_in[i])];
+                sa_ctx[i] = getIntFmtStr(sa_in[i], getInsWid(sa_txt)) + "  " + sa_txt[Integer.parseInt(sa_in[i])];
             }
             lsv_bt.setAdapter(btAdapter);
         }
+    }
+
+    // bookmark index width for a list: at least three digits, and as many as its last index has
+    private static int getInsWid(String[] sa) {
+        return Math.max(3, Integer.toString(sa.length - 1).length());
     }
 
     // last n digits of the number, zero padded
@@ -802,12 +807,13 @@ public class BText extends AppCompatActivity {
                 final ImageView imv_ent = (ImageView) view.findViewById(R.id.imv_ent);
                 TextView txv_ett = (TextView) view.findViewById(R.id.txv_ett);
                 txv_ett.setText(sa_ctx[position]);
+                // The row's prefix, up to the first space, is the index of the line in the full list.
+                final String s_id = sa_ctx[position].substring(0, sa_ctx[position].indexOf(" "));
                 // jump back to the bookmarked line
                 rl_tk.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         b_in = false;
-                        // The row's prefix is the index of the line in the full list.
-                        int id = Integer.parseInt(sa_ctx[position].substring(0, sa_ctx[position].indexOf(" ")));
+                        int id = Integer.parseInt(s_id);
                         sa_ctx = null;
                         if (b_stxt) {
                             sa_ctx = sa_stxt;
@@ -822,12 +828,12 @@ public class BText extends AppCompatActivity {
                 });
                 // Same "‡ddd" form that text rows append, so replace() can remove exactly this
                 // entry.
-                final String s_in = "‡" + sa_ctx[position].substring(0, sa_ctx[position].indexOf(" "));
+                final String s_in = "‡" + s_id;
                 imv_ent.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Parsing then printing the index drops the zero padding, which matches
                         // the note key that text rows build from position.
-                        String s_nid = s_note + s_bn + Integer.toString(Integer.parseInt(sa_ctx[position].substring(0, sa_ctx[position].indexOf(" "))));
+                        String s_nid = s_note + s_bn + Integer.toString(Integer.parseInt(s_id));
                         // Note fields: 0 bold, 1 italic, 2 underline, 3 bookmarked. With no stored
                         // note, all six fields are "0".
                         String[] sa_note = sp_book.getString(s_nid, "0‡0‡0‡0‡0‡0").split("‡");
@@ -921,7 +927,7 @@ public class BText extends AppCompatActivity {
                 // Bookmark entries are "‡" plus the index, zero padded to at least three digits and
                 // to the width of the last index, for example "‡007". Adding appends one; removing
                 // replaces it with "".
-                final String s_in = "‡" + getIntFmtStr(Integer.toString(position), Math.max(3, Integer.toString(sa_ctx.length - 1).length()));
+                final String s_in = "‡" + getIntFmtStr(Integer.toString(position), getInsWid(sa_ctx));
                 if (sa_note[3].equals("1")) {
                     imv_ibi.setBackgroundResource(R.drawable.tol71);
                 }
