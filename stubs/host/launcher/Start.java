@@ -89,7 +89,7 @@ public class Start {
     /** The text of each row that BText's list lays out on the screen. */
     public static ArrayList<String> lines(BText bt) {
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        ListView lsv = (ListView) bt.findViewById(R.id.lsv_txt);
+        ListView lsv = bt.findViewById(R.id.lsv_txt);
         ArrayList<String> al = new ArrayList<String>();
         for (int i = 0; i < lsv.getChildCount(); i++) {
             al.add(((TextView) lsv.getChildAt(i).findViewById(R.id.txv_tc_ite)).getText().toString());

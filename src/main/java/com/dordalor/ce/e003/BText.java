@@ -293,7 +293,7 @@ public class BText extends AppCompatActivity {
         sp_book = getSharedPreferences("SET_BOOK", MODE_PRIVATE);
 
         // 001 readdata
-        activity_btext = (RelativeLayout) findViewById(R.id.activity_btext);
+        activity_btext = findViewById(R.id.activity_btext);
         Bundle bundle = this.getIntent().getExtras();
         s_bn = bundle.getString("bn");
         // The first character of "bn" is skipped and the rest must parse as an int, for example
@@ -306,35 +306,35 @@ public class BText extends AppCompatActivity {
         String vCurLocale = getResources().getConfiguration().locale.toString().trim();
         if (vCurLocale.indexOf("zh_CN") > -1) i_lug = 2;
         // 002 findViewId
-        lsv_bt = (ListView) findViewById(R.id.lsv_txt);
+        lsv_bt = findViewById(R.id.lsv_txt);
         btAdapter = new BTAdapter(this);
-        txv_ctn = (TextView) findViewById(R.id.txv_ctn);
-        imv_tbg = (ImageView) findViewById(R.id.imv_tbg);
-        imv_pst = (ImageView) findViewById(R.id.imv_pst);
-        btn_ss = (Button) findViewById(R.id.btn_ss);
-        txv_ow = (TextView) findViewById(R.id.txv_ow);
-        txv_tw = (TextView) findViewById(R.id.txv_tw);
-        ckb_rd = (CheckBox) findViewById(R.id.ckb_rd);
+        txv_ctn = findViewById(R.id.txv_ctn);
+        imv_tbg = findViewById(R.id.imv_tbg);
+        imv_pst = findViewById(R.id.imv_pst);
+        btn_ss = findViewById(R.id.btn_ss);
+        txv_ow = findViewById(R.id.txv_ow);
+        txv_tw = findViewById(R.id.txv_tw);
+        ckb_rd = findViewById(R.id.ckb_rd);
         txv_ctn.setText(s_txt);
-        imv_set = (ImageView) findViewById(R.id.imv_set);
+        imv_set = findViewById(R.id.imv_set);
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         scale = getResources().getDisplayMetrics().density;
         // List height is the screen height minus 103 dp. Example: 1920 px at density 3 is 640 dp,
         // minus 103 gives 537 dp, which is 1611 px.
         lsv_bt.getLayoutParams().height = (int) ((dm.heightPixels / scale - 103) * scale);
         // 010 Read SET
-        rl_slb = (RelativeLayout) findViewById(R.id.rl_slb);
-        rl_set = (RelativeLayout) findViewById(R.id.rl_set);
-        txv_ow = (TextView) findViewById(R.id.txv_ow);
-        txv_tw = (TextView) findViewById(R.id.txv_tw);
-        skb_sz = (SeekBar) findViewById(R.id.skb_sz);
-        skb_mk = (SeekBar) findViewById(R.id.skb_mk);
-        skb_r  = (SeekBar) findViewById(R.id.skb_r);
-        skb_g  = (SeekBar) findViewById(R.id.skb_g);
-        skb_b  = (SeekBar) findViewById(R.id.skb_b);
-        rdb_bg = (RadioButton) findViewById(R.id.rdb_bg);
-        rdb_oc = (RadioButton) findViewById(R.id.rdb_oc);
-        rdb_tc = (RadioButton) findViewById(R.id.rdb_tc);
+        rl_slb = findViewById(R.id.rl_slb);
+        rl_set = findViewById(R.id.rl_set);
+        txv_ow = findViewById(R.id.txv_ow);
+        txv_tw = findViewById(R.id.txv_tw);
+        skb_sz = findViewById(R.id.skb_sz);
+        skb_mk = findViewById(R.id.skb_mk);
+        skb_r  = findViewById(R.id.skb_r);
+        skb_g  = findViewById(R.id.skb_g);
+        skb_b  = findViewById(R.id.skb_b);
+        rdb_bg = findViewById(R.id.rdb_bg);
+        rdb_oc = findViewById(R.id.rdb_oc);
+        rdb_tc = findViewById(R.id.rdb_tc);
         // seekBar listeners
         skb_sz.setOnSeekBarChangeListener(skbChange);
         skb_mk.setOnSeekBarChangeListener(skbChange);
@@ -375,7 +375,7 @@ public class BText extends AppCompatActivity {
         txv_ctn.setBackgroundColor(Color.parseColor(sa_clr[sp_book.getInt("Tbg", 2)]));
         txv_ctn.setTextColor(Color.rgb(i_or, i_og, i_ob));
         // 002 ProgressBar
-        psb_tdl = (ProgressBar) findViewById(R.id.psb_tdl);
+        psb_tdl = findViewById(R.id.psb_tdl);
         mt = new MyTask();
         mt.execute();
         // check Done
@@ -803,9 +803,9 @@ public class BText extends AppCompatActivity {
             View view;
             if (b_in) {
                 view = myInflater.inflate(R.layout.talk_item, null);
-                final RelativeLayout rl_tk = (RelativeLayout) view.findViewById(R.id.rl_tk);
-                final ImageView imv_ent = (ImageView) view.findViewById(R.id.imv_ent);
-                TextView txv_ett = (TextView) view.findViewById(R.id.txv_ett);
+                final RelativeLayout rl_tk = view.findViewById(R.id.rl_tk);
+                final ImageView imv_ent = view.findViewById(R.id.imv_ent);
+                TextView txv_ett = view.findViewById(R.id.txv_ett);
                 txv_ett.setText(sa_ctx[position]);
                 // The row's prefix, up to the first space, is the index of the line in the full list.
                 final String s_id = sa_ctx[position].substring(0, sa_ctx[position].indexOf(" "));
@@ -859,17 +859,17 @@ public class BText extends AppCompatActivity {
                 // sentence views through s_note.
                 final String s_nid = s_note + s_bn + Integer.toString(position);
                 final String[] sa_note = sp_book.getString(s_nid, "0‡0‡0‡0‡0‡0").split("‡");
-                RelativeLayout rl_bs_item = (RelativeLayout) view.findViewById(R.id.rl_bs_item);
-                final TextView txv_tx_ct = (TextView) view.findViewById(R.id.txv_tc_ite);
-                final RelativeLayout rl_ites = (RelativeLayout) view.findViewById(R.id.rl_ites);
+                RelativeLayout rl_bs_item = view.findViewById(R.id.rl_bs_item);
+                final TextView txv_tx_ct = view.findViewById(R.id.txv_tc_ite);
+                final RelativeLayout rl_ites = view.findViewById(R.id.rl_ites);
 
-                final ImageView imv_iB = (ImageView) view.findViewById(R.id.imv_iB);
-                final ImageView imv_iI = (ImageView) view.findViewById(R.id.imv_iI);
-                final ImageView imv_iU = (ImageView) view.findViewById(R.id.imv_iU);
-                final ImageView imv_ibi = (ImageView) view.findViewById(R.id.imv_ibi);
-                final ImageView imv_isn = (ImageView) view.findViewById(R.id.imv_isn);
-                final ImageView imv_its = (ImageView) view.findViewById(R.id.imv_its);
-                final ImageView imv_isr = (ImageView) view.findViewById(R.id.imv_isr);
+                final ImageView imv_iB = view.findViewById(R.id.imv_iB);
+                final ImageView imv_iI = view.findViewById(R.id.imv_iI);
+                final ImageView imv_iU = view.findViewById(R.id.imv_iU);
+                final ImageView imv_ibi = view.findViewById(R.id.imv_ibi);
+                final ImageView imv_isn = view.findViewById(R.id.imv_isn);
+                final ImageView imv_its = view.findViewById(R.id.imv_its);
+                final ImageView imv_isr = view.findViewById(R.id.imv_isr);
                 txv_tx_ct.setText(Html.fromHtml(getCtx(sa_note, sa_ctx[position])));
                 txv_tx_ct.setTextSize(i_w_s * 3 + 12);
                 txv_tx_ct.setTextColor(Color.rgb(i_tr, i_tg, i_tb));

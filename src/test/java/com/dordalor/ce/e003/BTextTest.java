@@ -79,7 +79,7 @@ public class BTextTest {
     }
 
     private static ListView list(BText bt) {
-        return (ListView) bt.findViewById(R.id.lsv_txt);
+        return bt.findViewById(R.id.lsv_txt);
     }
 
     /** Row i of the list as laid out on the screen. */
@@ -106,7 +106,7 @@ public class BTextTest {
 
     /** A drag on a slider that ends at progress. */
     private static void drag(BText bt, int id, int progress) {
-        SeekBar skb = (SeekBar) bt.findViewById(id);
+        SeekBar skb = bt.findViewById(id);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(skb).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(skb);
         skb.setProgress(progress);
@@ -323,7 +323,7 @@ public class BTextTest {
         shadowOf(ts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(list(bt).getItemAtPosition(1), shadowOf(ts).getLastSpokenText());
 
-        CheckBox ckb = (CheckBox) bt.findViewById(R.id.ckb_rd);
+        CheckBox ckb = bt.findViewById(R.id.ckb_rd);
         assertTrue(ckb.isChecked());
         ckb.performClick();
         assertTrue(shadowOf(ts).isStopped());
@@ -383,7 +383,7 @@ public class BTextTest {
         BText bt = open(0);
         click(bt, R.id.imv_set);
         click(bt, R.id.rdb_tc);
-        SeekBar skb_g = (SeekBar) bt.findViewById(R.id.skb_g);
+        SeekBar skb_g = bt.findViewById(R.id.skb_g);
         skb_g.setProgress(200);
         assertEquals(Color.rgb(0, 200, 0), ((TextView) bt.findViewById(R.id.txv_tw)).getCurrentTextColor());
         assertFalse(sp().contains("SET_TG"));
