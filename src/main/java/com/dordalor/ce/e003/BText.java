@@ -292,7 +292,6 @@ public class BText extends AppCompatActivity {
 
         sp_book = getSharedPreferences("SET_BOOK", MODE_PRIVATE);
 
-        // 001 readdata
         activity_btext = findViewById(R.id.activity_btext);
         Bundle bundle = this.getIntent().getExtras();
         s_bn = bundle.getString("bn");
@@ -305,7 +304,6 @@ public class BText extends AppCompatActivity {
         // GET_Language
         String vCurLocale = getResources().getConfiguration().locale.toString().trim();
         if (vCurLocale.indexOf("zh_CN") > -1) i_lug = 2;
-        // 002 findViewId
         lsv_bt = findViewById(R.id.lsv_txt);
         btAdapter = new BTAdapter(this);
         txv_ctn = findViewById(R.id.txv_ctn);
@@ -322,7 +320,6 @@ public class BText extends AppCompatActivity {
         // List height is the screen height minus 103 dp. Example: 1920 px at density 3 is 640 dp,
         // minus 103 gives 537 dp, which is 1611 px.
         lsv_bt.getLayoutParams().height = (int) ((dm.heightPixels / scale - 103) * scale);
-        // 010 Read SET
         rl_slb = findViewById(R.id.rl_slb);
         rl_set = findViewById(R.id.rl_set);
         txv_ow = findViewById(R.id.txv_ow);
@@ -374,7 +371,6 @@ public class BText extends AppCompatActivity {
         // "Tbg" must be 0 to 6 to index sa_clr.
         txv_ctn.setBackgroundColor(Color.parseColor(sa_clr[sp_book.getInt("Tbg", 2)]));
         txv_ctn.setTextColor(Color.rgb(i_or, i_og, i_ob));
-        // 002 ProgressBar
         psb_tdl = findViewById(R.id.psb_tdl);
         mt = new MyTask();
         mt.execute();
@@ -451,7 +447,6 @@ public class BText extends AppCompatActivity {
         return i_siz;
     }
 
-    // 010 Read SET
     // set end
     private void setEnd() {
         // Setting the adapter again rebuilds every row, so rows pick up the new size and text
@@ -584,7 +579,6 @@ public class BText extends AppCompatActivity {
         System.exit(0);
     }
 
-    // 000 SeekBar
     private SeekBar.OnSeekBarChangeListener skbChange = new SeekBar.OnSeekBarChangeListener() {
         // The checked radio button decides whether R/G/B changes the background, the txv_ow colour
         // or the txv_tw colour. This also runs for setProgress calls from code.
@@ -660,7 +654,6 @@ public class BText extends AppCompatActivity {
         }
     };
 
-    // 002 Button
     private View.OnClickListener imvOnClick = new View.OnClickListener() {
         public void onClick(View v) {
 
@@ -772,7 +765,6 @@ public class BText extends AppCompatActivity {
         return b;
     }
 
-    // 004 ListViews
     private MyTask mt;
 
     // Adapters
@@ -1005,7 +997,6 @@ public class BText extends AppCompatActivity {
         }
     }
 
-    // 003 Task
     private class MyTask extends AsyncTask<Void, Void, Void> {
 
         /**
@@ -1067,7 +1058,6 @@ public class BText extends AppCompatActivity {
                 // The line list is shown first. sa_stxt is used only after imv_tbg is pressed.
                 sa_ctx = sa_text;
                 lsv_bt.setAdapter(btAdapter);
-                // 001 imageView
                 imv_set.setOnClickListener(imvOnClick);
                 imv_pst.setOnClickListener(imvOnClick);
                 imv_tbg.setOnClickListener(imvOnClick);
