@@ -322,8 +322,6 @@ public class BText extends AppCompatActivity {
         lsv_bt.getLayoutParams().height = (int) ((dm.heightPixels / scale - 103) * scale);
         rl_slb = findViewById(R.id.rl_slb);
         rl_set = findViewById(R.id.rl_set);
-        txv_ow = findViewById(R.id.txv_ow);
-        txv_tw = findViewById(R.id.txv_tw);
         skb_sz = findViewById(R.id.skb_sz);
         skb_mk = findViewById(R.id.skb_mk);
         skb_r  = findViewById(R.id.skb_r);
@@ -1065,7 +1063,6 @@ public class BText extends AppCompatActivity {
                 rdb_bg.setOnClickListener(imvOnClick);
                 rdb_oc.setOnClickListener(imvOnClick);
                 rdb_tc.setOnClickListener(imvOnClick);
-                ckb_rd.setOnClickListener(imvOnClick);
                 ckb_rd.setOnClickListener(imvOnClick);
                 btn_ss.setOnClickListener(imvOnClick);
             } else {
