@@ -1040,19 +1040,11 @@ public class BText extends AppCompatActivity {
             // other result leaves b_crt false, so the 7777 ms check opens the failure dialog.
             if (s.indexOf("㋣") > 0) {
                 b_crt = true;
-                String[] sa = s.split("㋣");
-                sa_text = new String[sa.length];
-                for (int i = 0; i < sa.length; i++) {
-                    sa_text[i] = sa[i];
-                }
+                sa_text = s.split("㋣");
                 // Sentence list: every '.' gets a break, a closing quote is pulled back in front
                 // of the break, a break goes after '?"', and doubled breaks merge. Example: `He
                 // said "Go." Then` becomes `He said "Go."㋣ Then`, giving two entries.
-                sa = s.replace(".", ".㋣").replace(".㋣\"", ".\"㋣").replace("?\"", "?\"㋣").replace("㋣㋣", "㋣").split("㋣");
-                sa_stxt = new String[sa.length];
-                for (int i = 0; i < sa.length; i++) {
-                    sa_stxt[i] = sa[i];
-                }
+                sa_stxt = s.replace(".", ".㋣").replace(".㋣\"", ".\"㋣").replace("?\"", "?\"㋣").replace("㋣㋣", "㋣").split("㋣");
                 // The line list is shown first. sa_stxt is used only after imv_tbg is pressed.
                 sa_ctx = sa_text;
                 lsv_bt.setAdapter(btAdapter);
