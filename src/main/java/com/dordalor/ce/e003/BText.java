@@ -348,8 +348,8 @@ public class BText extends AppCompatActivity {
         i_tg   = sp_book.getInt("SET_TG", 0);
         i_tb   = sp_book.getInt("SET_TB", 0);
         // A background still at the stored default of 255/255/255 is replaced by 238/187/136.
-        // i_br, i_bg and i_bb were already read above, so the new colour shows from the next
-        // launch.
+        // i_br, i_bg and i_bb were read above, but setSkb("B") below loads the stored values into
+        // them, so the new colour shows at once.
         if (sp_book.getInt("SET_BR", 255) == 255 && sp_book.getInt("SET_BG", 255) == 255 && sp_book.getInt("SET_BB", 255) == 255) {
             sp_book.edit().putInt("SET_BR", 238).commit();
             sp_book.edit().putInt("SET_BG", 187).commit();
